@@ -29,7 +29,7 @@ public class VoiceRecognitionActivity extends Activity implements
 	/**
 	 * This request code is never checked here; results come in through the "result" intent extra.
 	 */
-	private static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
+	static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob banner view (an ad service, not rebuilt here): an empty view that
+ * loads nothing and makes no network call.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, AdSize adSize, String publisherId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}

@@ -1,0 +1,76 @@
+package kilo.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import kilo.com.activity.Mp3cutActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+public class MainListTest extends AppTestBase {
+
+	private void pull(int distance) {
+		ListView list = view(R.id.lvMain);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		for (int y = 5; y <= 5 + distance; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 5 + distance, 0));
+		idle();
+	}
+
+	private String count() {
+		return ((TextView) view(R.id.tvShowCount)).getText().toString();
+	}
+
+	@Test
+	public void aLongPullRescansTheCardAndAShortOneDoesNot() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		File bell = copyExample("morning_bell.mp3", "");
+		start();
+		copyExample("river_song.mp3", "");
+		TextView label = (TextView) main.findViewById(R.id.pull_to_refresh_text);
+
+		pull(30);
+		assertEquals("共有1项", count());
+		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), label.getText().toString());
+
+		pull(400);
+		assertEquals("共有2项", count());
+		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), label.getText().toString());
+
+		bell.delete();
+		menu(1);// 刷新列表
+		assertEquals("共有1项", count());
+		assertEquals("river_song.mp3", Mp3cutActivity.list.get(0).getTitle());
+	}
+
+	@Test
+	public void tappingARowMakesItTheCurrentAudioAndStopsThePlayingOne() throws Exception {
+		copyExample("morning_bell.mp3", "");
+		File river = copyExample("river_song.mp3", "");
+		start();
+		pick("morning_bell.mp3");
+		view(R.id.btnPlay).performClick();
+		assertEquals(Mp3cutActivity.PLAYING, Mp3cutActivity.play_state);
+
+		pick("river_song.mp3");
+		assertEquals(Mp3cutActivity.NO_PLAY, Mp3cutActivity.play_state);
+		assertEquals(river.getAbsolutePath(), Mp3cutActivity.currentAudio.getPath());
+		long duration = Mp3cutActivity.currentAudio.getDuration();
+		assertTrue(duration > 19000);
+		assertEquals("音乐总长：" + river.length() / 1024 + "K   时长：" + duration / 1000.0 + "s",
+				((TextView) view(R.id.tvLength)).getText().toString());
+		assertEquals("0.0", ((TextView) view(R.id.etBegin)).getText().toString());
+		assertEquals(String.valueOf(duration / 1000f), ((TextView) view(R.id.etEnd)).getText().toString());
+	}
+}

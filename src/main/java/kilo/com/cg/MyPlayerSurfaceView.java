@@ -492,7 +492,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	 */
 	private int isImgSelected(){
 		int startImg_Top =  30; //开始图标的 上边界
-		int endImg_Bottom =  height-30; //结束图标的 下边界
+		int endImg_Bottom =  height-END_GRAP; //结束图标的 下边界
 
 		//判断是否为开始图片
 		Rect rect1 = new Rect((int)start_x,startImg_Top,(int)(start_x+img_width) , startImg_Top+img_height);
@@ -502,8 +502,6 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			return cut_state;
 		}
 		else{
-			// The end image is hit-tested above height-30, which differs from where drawApla draws
-			// it (height-END_GRAP-img_height).
 			Rect rect2 = new Rect((int)(end_x-img_width),endImg_Bottom-img_height,(int)end_x,endImg_Bottom);
 			if (rect2.contains(x,y)){//真的是结束图标。
 				cut_state = CUT_END_CLICK;
@@ -751,9 +749,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			float end_x_temp  =Float.parseFloat(end_x_str);
 			end_x_temp = end_x_temp*1000/exchange_rate;
 
-			// This compares a track-relative value with the on-screen start_x, so the check
-			// matches the start marker only when start_line_x is 0.
-			if (end_x_temp < start_x){
+			// end_x_temp is relative to the track's start, so it is compared with the start
+			// marker relative to the track as well.
+			if (end_x_temp < start_x - start_line_x){
 				throw new PlayerException("结束时间要比开始时间大哦~~");
 			}else if (end_x_temp > (end_line_x-start_line_x)){
 				throw new PlayerException("你输入的结束时间值 太大啦~~");

@@ -437,13 +437,12 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// The begin field is read for every button. An empty field counts as 0 seconds, and begin
-		// is turned into milliseconds, e.g. "12.5" becomes 12500.
+		// The begin field is read for every button. An empty field counts as 0 seconds; Play turns
+		// it into milliseconds, e.g. "12.5" becomes 12500, where a bad value gives a toast.
 		String begin_str = etBegin.getText().toString();
 		if ("".equals(begin_str) || begin_str == null) {
 			begin_str = "0";
 		}
-		float begin = Float.parseFloat(begin_str) * 1000;
 		switch (v.getId()) {
 		case R.id.btnPre:
 			try {
@@ -468,7 +467,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 						playerView.setStart_x(begin_str);
 						player.reset();
 						player.play();
-						player.seekTo((int) begin);
+						player.seekTo((int) (Float.parseFloat(begin_str) * 1000));
 						play_state = PLAYING;
 
 					} else if (play_state == PLAYING) {

@@ -94,13 +94,8 @@ public class WRLog implements BaseLog {
 		try {
 			fr = new FileReader(BaseUtil.createFile(sdcard_path + RECORDER_PATH, NAME));
 			br = new BufferedReader(fr);
-			// This read() consumes one character per line before readLine(), so each returned line
-			// loses its first character.
-			while (br.read() != -1) {
-				String str = br.readLine();
-				if (str == null) {
-					str = "";
-				}
+			String str;
+			while ((str = br.readLine()) != null) {
 				sb.append(str + "\n");
 			}
 		} catch (Exception e) {

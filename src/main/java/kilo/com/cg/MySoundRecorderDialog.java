@@ -79,7 +79,8 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 		// bounds.
 		linearText.addView(sfRecorder, tx_heigt, tx_width);
 		btnRecorderPlay.setOnClickListener(this);
-		alertDialog = new AlertDialog.Builder(context).setView(view).create();
+		alertDialog = new MyAlertDialog(context);
+		alertDialog.setView(view);
 
 	}
 
@@ -138,17 +139,16 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The recorder is prepared first. If ready() throws, the flags and UI stay unchanged.
+	 * The previous take is deleted, then the recorder is prepared. If ready() throws, the flags
+	 * and UI stay unchanged.
 	 */
 	private void start() {
-		recorder.ready();
-		start_time = System.currentTimeMillis();
-		btnRecorderPlay.setText(R.string.recorder_stop);
-		// Deletes the previous take before the new one begins. This relies on
-		// getSoundRecorderSrc() still naming that earlier file at this point.
 		if (hasRecorded) {
 			MusicCutUtil.deleteFile(recorder.getSoundRecorderSrc().getPath());
 		}
+		recorder.ready();
+		start_time = System.currentTimeMillis();
+		btnRecorderPlay.setText(R.string.recorder_stop);
 		isRecording = true;
 		hasRecorded = true;
 		// isRecording must already be true here, because the new thread's loop ends as soon as it

@@ -1,0 +1,82 @@
+package kilo.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+
+import kilo.com.activity.Mp3cutActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RecorderTest extends AppTestBase {
+	private Dialog recorder;
+
+	private void openRecorder() {
+		start();
+		menu(5);// 语音录入
+		recorder = ShadowDialog.getLatestDialog();
+	}
+
+	private void record(long millis) throws InterruptedException {
+		Button play = (Button) recorder.findViewById(R.id.btnRecorderPlay);
+		play.performClick();
+		assertEquals(main.getString(R.string.recorder_stop), play.getText().toString());
+		assertEquals(R.drawable.record_starting,
+				shadowOf(recorder.findViewById(R.id.ivRecorder).getBackground()).getCreatedFromResId());
+		Thread.sleep(millis);// the app times a recording by the wall clock
+		play.performClick();
+		assertEquals(main.getString(R.string.recorder_start), play.getText().toString());
+	}
+
+	private void use() {
+		recorder.findViewById(R.id.btnRecorderUse).performClick();
+		idle();
+	}
+
+	@Test
+	public void aRecordingBecomesTheCurrentAudioAndPlays() throws Exception {
+		openRecorder();
+		record(1000);
+		use();
+		assertFalse(recorder.isShowing());
+		File take = new File(Mp3cutActivity.currentAudio.getPath());
+		assertEquals("amr", Mp3cutActivity.currentAudio.getType());
+		long duration = Mp3cutActivity.currentAudio.getDuration();
+		assertTrue(duration >= 1000 && duration < 1500);
+		assertEquals(duration / 20, (take.length() - 6), 2);// one byte a 20 ms frame after the header
+		assertEquals(take.length(), Mp3cutActivity.currentAudio.getSize());
+		assertEquals("音乐总长：0K   时长：" + duration / 1000.0 + "s", ((TextView) view(R.id.tvLength)).getText().toString());
+		view(R.id.btnPlay).performClick();
+		assertEquals(Mp3cutActivity.PLAYING, Mp3cutActivity.play_state);
+	}
+
+	@Test
+	public void aSecondTakeInTheSameDialogIsTheOneUsed() throws Exception {
+		openRecorder();
+		record(300);
+		record(800);
+		use();
+		assertTrue(new File(Mp3cutActivity.currentAudio.getPath()).exists());
+		assertTrue(Mp3cutActivity.currentAudio.getDuration() >= 800);
+	}
+
+	@Test
+	public void theBackKeyDiscardsTheTake() throws Exception {
+		openRecorder();
+		record(100);
+		File[] takes = sdcard.listFiles(File::isFile);
+		assertEquals(1, takes.length);
+		recorder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(recorder.isShowing());
+		assertFalse(takes[0].exists());
+	}
+}

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone's microphone (a device): a Robolectric shadow of MediaRecorder that,
  * like a real recorder, creates the output file when recording starts, keeps it open, and on
- * stop leaves in it an AMR file of silence (NO_DATA frames of 20 ms) as long as the recording,
- * timed by the wall clock that the app times it by.
+ * stop leaves in it an AMR file of silence as long as the recording, timed by the wall clock that
+ * the app times it by: 20 ms frames at 12.2 kbit/s, a recorder's default, with every parameter
+ * (gains included) at zero.
  */
 package host;
 
@@ -17,7 +18,12 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 @Implements(MediaRecorder.class)
 public class SilentMicrophone extends ShadowMediaRecorder {
-	private static final int NO_DATA_FRAME = 0x7c;
+	private static final byte[] SILENT_FRAME = new byte[32];
+
+	static {
+		SILENT_FRAME[0] = 0x3c;// frame type 7 (12.2 kbit/s), quality bit set
+	}
+
 	private FileOutputStream out;
 	private long started;
 
@@ -40,7 +46,7 @@ public class SilentMicrophone extends ShadowMediaRecorder {
 		super.stop();
 		try {
 			for (long frames = (System.currentTimeMillis() - started) / 20; frames > 0; frames--) {
-				out.write(NO_DATA_FRAME);
+				out.write(SILENT_FRAME);
 			}
 			out.close();
 		} catch (IOException e) {

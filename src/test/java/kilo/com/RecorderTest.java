@@ -52,9 +52,10 @@ public class RecorderTest extends AppTestBase {
 		assertEquals("amr", Mp3cutActivity.currentAudio.getType());
 		long duration = Mp3cutActivity.currentAudio.getDuration();
 		assertTrue(duration >= 1000 && duration < 1500);
-		assertEquals(duration / 20, (take.length() - 6), 2);// one byte a 20 ms frame after the header
+		assertEquals(duration / 20, (take.length() - 6) / 32, 2);// 32 bytes a 20 ms frame after the header
 		assertEquals(take.length(), Mp3cutActivity.currentAudio.getSize());
-		assertEquals("音乐总长：0K   时长：" + duration / 1000.0 + "s", ((TextView) view(R.id.tvLength)).getText().toString());
+		assertEquals("音乐总长：" + take.length() / 1024 + "K   时长：" + duration / 1000.0 + "s",
+				((TextView) view(R.id.tvLength)).getText().toString());
 		view(R.id.btnPlay).performClick();
 		assertEquals(Mp3cutActivity.PLAYING, Mp3cutActivity.play_state);
 	}

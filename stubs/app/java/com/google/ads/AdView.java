@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob banner view (an ad service, not rebuilt here): an empty view that
- * loads nothing and makes no network call.
+ * loads nothing, makes no network call and takes no room on the screen.
  */
 package com.google.ads;
 
@@ -13,5 +13,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }

@@ -64,6 +64,14 @@ public abstract class AppTestBase {
 		return target;
 	}
 
+	/** Starts with this example on the card and picks it in the list. */
+	protected File startAndPick(String name) throws Exception {
+		File file = copyExample(name, "");
+		start();
+		pick(name);
+		return file;
+	}
+
 	protected Mp3cutActivity start() {
 		controller = Robolectric.buildActivity(Mp3cutActivity.class).setup();
 		main = controller.get();

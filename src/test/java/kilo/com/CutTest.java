@@ -33,10 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CutTest extends AppTestBase {
 
 	private File startWithBell(int points) throws Exception {
-		File bell = copyExample("morning_bell.mp3", "");
-		start();
+		File bell = startAndPick("morning_bell.mp3");
 		YoumiPointsManager.awardPoints(main, points);
-		pick("morning_bell.mp3");
 		return bell;
 	}
 

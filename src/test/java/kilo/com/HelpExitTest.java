@@ -55,9 +55,7 @@ public class HelpExitTest extends AppTestBase {
 
 	@Test
 	public void confirmingExitSavesTheListForTheNextStart() throws Exception {
-		File bell = copyExample("morning_bell.mp3", "");
-		start();
-		pick("morning_bell.mp3");
+		File bell = startAndPick("morning_bell.mp3");
 		view(R.id.btnPlay).performClick();
 
 		askToExit().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// 要的

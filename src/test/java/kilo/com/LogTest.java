@@ -35,10 +35,8 @@ public class LogTest extends AppTestBase {
 
 	@Test
 	public void eachTabShowsItsEntriesWholeAndClearEmptiesOnlyThatLog() throws Exception {
-		File bell = copyExample("morning_bell.mp3", "");
-		start();
+		File bell = startAndPick("morning_bell.mp3");
 		YoumiPointsManager.awardPoints(main, 10);
-		pick("morning_bell.mp3");
 		((EditText) view(R.id.etBegin)).setText("2");
 		((EditText) view(R.id.etEnd)).setText("6");
 		view(R.id.btnCut).performClick();

@@ -1,6 +1,7 @@
 package kilo.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -45,9 +46,7 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void playsFromTheBeginTimePausesResumesAndJumps() throws Exception {
-		copyExample("morning_bell.mp3", "");
-		start();
-		pick("morning_bell.mp3");
+		startAndPick("morning_bell.mp3");
 		press(R.id.btnNext);// nothing loaded yet
 		assertEquals(Mp3cutActivity.NO_PLAY, Mp3cutActivity.play_state);
 
@@ -78,9 +77,7 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void leavingATimeFieldMovesItsMarkerOrToasts() throws Exception {
-		copyExample("morning_bell.mp3", "");
-		start();
-		pick("morning_bell.mp3");
+		startAndPick("morning_bell.mp3");
 		MyPlayerSurfaceView playerView = view(R.id.sfView);
 		String care = main.getString(R.string.expression_care) + "-";
 
@@ -96,7 +93,7 @@ public class PlayerTest extends AppTestBase {
 
 		drag(200, 60, 150);// empty space: the track scrolls left
 		float scrolled = playerView.getStart_x();
-		assertEquals(true, scrolled < 15f);
+		assertTrue(scrolled < 15f);
 		ShadowToast.reset();
 		type(R.id.etEnd, "2");// before the start at 3 s
 		assertEquals(care + "请输入正确的结束时间哦~~", ShadowToast.getTextOfLatestToast());
@@ -106,9 +103,7 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void draggingTheEndMarkerByItsDrawnImageMovesTheEnd() throws Exception {
-		copyExample("morning_bell.mp3", "");
-		start();
-		pick("morning_bell.mp3");
+		startAndPick("morning_bell.mp3");
 		MyPlayerSurfaceView playerView = view(R.id.sfView);
 		float end = playerView.getEnd_x();
 		// the end image is drawn from end-16 to end, and from height-44 to height-20

@@ -74,8 +74,13 @@ public class MyPullRefleshListView extends ListView {
 				setState(top >= 0 ? RELEASE : PULL);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:// the gesture was taken away: no refresh
+			if (state != REFRESHING) {
+				setState(DONE);
+			}
+			pulling = false;
+			break;
 		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
 			if (state == RELEASE) {
 				setState(REFRESHING);
 				if (refreshListener != null) {

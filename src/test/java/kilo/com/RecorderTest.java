@@ -16,6 +16,7 @@ import kilo.com.activity.Mp3cutActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RecorderTest extends AppTestBase {
 	private Dialog recorder;
@@ -79,5 +80,10 @@ public class RecorderTest extends AppTestBase {
 		recorder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(recorder.isShowing());
 		assertFalse(takes[0].exists());
+		menu(5);// the same dialog again, with no take in it
+		assertTrue(recorder == ShadowDialog.getLatestDialog() && recorder.isShowing());
+		use();
+		assertEquals("你还没开始录音呢，现在就开始吧~", ShadowToast.getTextOfLatestToast());
+		assertTrue(recorder.isShowing());
 	}
 }

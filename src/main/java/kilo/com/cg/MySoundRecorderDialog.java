@@ -107,8 +107,8 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 			}
 			break;
 		case R.id.btnRecorderUse:
-			// start_time is set only by start(), so 0 means recording was never started in this
-			// dialog.
+			// start_time is set by start() and reset by exit(), so 0 means recording was never
+			// started since this dialog was opened.
 			if (start_time == 0) {
 				Toast.makeText(alertDialog.getContext(), "\u4f60\u8fd8\u6ca1\u5f00\u59cb\u5f55\u97f3\u5462\uff0c\u73b0\u5728\u5c31\u5f00\u59cb\u5427~", Toast.LENGTH_SHORT).show();
 				break;
@@ -204,6 +204,7 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 			}
 			isRecording = false;
 			hasRecorded = false;
+			start_time = 0;
 			alertDialog.cancel();
 			ivRecorder.setBackgroundResource(R.drawable.record_stop);
 			if (delete && recorded) {

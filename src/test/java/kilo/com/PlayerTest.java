@@ -26,14 +26,17 @@ public class PlayerTest extends AppTestBase {
 		return shadowOf(view(R.id.btnPlay).getBackground()).getCreatedFromResId();
 	}
 
-	/** A finger put down at (x, y) on the cutting view and moved to toX. */
+	/**
+	 * A finger put down at (x, y) on the cutting view and moved slowly to toX, so that no fling
+	 * moves the track afterwards.
+	 */
 	private void drag(float x, float y, float toX) {
 		View sfView = view(R.id.sfView);
 		long now = SystemClock.uptimeMillis();
 		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
-		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, toX, y, 0));
-		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, toX, y, 0));
+		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
+		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_MOVE, toX, y, 0));
+		sfView.dispatchTouchEvent(MotionEvent.obtain(now, now + 2100, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
 	/** Types into a time field and leaves it. */

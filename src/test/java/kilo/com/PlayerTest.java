@@ -79,6 +79,21 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	public void playbackStopsAtTheEndMarkerWithTheStoppedImage() throws Exception {
+		startAndPick("morning_bell.mp3");
+		type(R.id.etEnd, "15");
+		((EditText) view(R.id.etBegin)).setText("12");
+		press(R.id.btnPlay);
+		idleFor(4000);// the drawing thread sees the playhead past the end marker
+		for (int i = 0; i < 200 && playImage() != R.drawable.btn_stop; i++) {
+			Thread.sleep(10);
+			idle();// runs what the thread hands to the UI thread
+		}
+		assertEquals(Mp3cutActivity.NO_PLAY, Mp3cutActivity.play_state);
+		assertEquals(R.drawable.btn_stop, playImage());
+	}
+
+	@Test
 	public void leavingATimeFieldMovesItsMarkerOrToasts() throws Exception {
 		startAndPick("morning_bell.mp3");
 		MyPlayerSurfaceView playerView = view(R.id.sfView);

@@ -224,6 +224,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						{
 							((Mp3cutActivity)context).playerStop();
 							Mp3cutActivity.play_state = 2;
+							((Mp3cutActivity)context).runOnUiThread(() -> ((Mp3cutActivity)context).setButtonPlayImg());
 							current_time_x = start_x;
 							
 							

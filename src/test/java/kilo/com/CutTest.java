@@ -14,6 +14,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,6 +145,12 @@ public class CutTest extends AppTestBase {
 		activate();
 		assertEquals(toast(R.string.expression_send_grift, "恭喜你激活成功"), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, points());
+		main.onMenuOpened(0, null);// item 6 is relabelled at once
+		Dialog grid = ShadowDialog.getLatestDialog();
+		GridView items = (GridView) grid.findViewById(R.id.gridview);
+		TextView label = items.getAdapter().getView(6, null, items).findViewById(R.id.item_text);
+		assertEquals("精品应用推荐", label.getText().toString());
+		grid.dismiss();
 
 		controller.pause().stop().destroy();
 		start();// the activation holds after a restart

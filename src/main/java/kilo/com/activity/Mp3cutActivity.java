@@ -295,6 +295,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 								spendCount(40);
 								activation=true;
 								ScoreRecorder.setActivation(activation);// 更改状态跟新数据库
+								menuGrid.setAdapter(getAdapter(menu_name_array2, menu_image_array2));
 								showToast("恭喜你激活成功", R.string.expression_send_grift, true);
 							}
 						}

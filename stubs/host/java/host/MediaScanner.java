@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's media scanner, which is part of the host: on ACTION_MEDIA_MOUNTED for
  * the SD card it sends ACTION_MEDIA_SCANNER_STARTED, brings the media store's audio rows in line
- * with the .mp3 and .wma files on the card, then sends ACTION_MEDIA_SCANNER_FINISHED.
+ * with the .mp3, .wma and .amr files on the card, then sends ACTION_MEDIA_SCANNER_FINISHED.
  */
 package host;
 
@@ -50,7 +50,7 @@ public class MediaScanner extends BroadcastReceiver {
 			String name = child.getName().toLowerCase();
 			if (child.isDirectory()) {
 				collect(child, files);
-			} else if (name.endsWith(".mp3") || name.endsWith(".wma")) {
+			} else if (name.endsWith(".mp3") || name.endsWith(".wma") || name.endsWith(".amr")) {
 				files.add(child);
 			}
 		}
@@ -63,7 +63,8 @@ public class MediaScanner extends BroadcastReceiver {
 		values.put(Media.DISPLAY_NAME, name);
 		values.put(Media.TITLE, name.substring(0, name.lastIndexOf('.')));
 		values.put(Media.DURATION, Host.durationOf(file));
-		values.put(Media.MIME_TYPE, name.toLowerCase().endsWith(".mp3") ? "audio/mpeg" : "audio/x-ms-wma");
+		String type = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+		values.put(Media.MIME_TYPE, type.equals("mp3") ? "audio/mpeg" : type.equals("amr") ? "audio/amr" : "audio/x-ms-wma");
 		values.put(Media.SIZE, file.length());
 		values.put(Media.IS_MUSIC, true);
 		return values;

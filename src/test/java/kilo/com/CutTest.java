@@ -109,13 +109,8 @@ public class CutTest extends AppTestBase {
 		assertEquals(10, points());
 	}
 
-	@Test
-	public void settingARingtoneMakesTheCutTheDefaultRingtone() throws Exception {
-		startWithBell(10);
-		Dialog dialog = cut("2", "6");
-		confirm(dialog, 1);// 设置为铃声
-
-		String path = saved("ring").getAbsolutePath();
+	private void assertDefaultRingtone(File file) {
+		String path = file.getAbsolutePath();
 		Uri media = MediaStore.Audio.Media.getContentUriForPath(path);
 		Cursor row = main.getContentResolver().query(media, new String[] { "_id", "is_ringtone" }, "_data=?",
 				new String[] { path }, null);
@@ -124,8 +119,31 @@ public class CutTest extends AppTestBase {
 		assertEquals(Uri.withAppendedPath(media, row.getString(0)),
 				RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
 		row.close();
+	}
+
+	@Test
+	public void settingARingtoneMakesTheCutTheDefaultRingtone() throws Exception {
+		startWithBell(10);
+		Dialog dialog = cut("2", "6");
+		confirm(dialog, 1);// 设置为铃声
+		assertDefaultRingtone(saved("ring"));
 		assertEquals(0, points());
 		assertFalse(dialog.isShowing());
+
+		YoumiPointsManager.awardPoints(main, 10);// a cut of a voice recording
+		menu(5);// 语音录入
+		Dialog recorder = ShadowDialog.getLatestDialog();
+		recorder.findViewById(R.id.btnRecorderPlay).performClick();
+		Thread.sleep(1500);
+		recorder.findViewById(R.id.btnRecorderPlay).performClick();
+		recorder.findViewById(R.id.btnRecorderUse).performClick();
+		idle();
+		dialog = cut("0.2", "1.2");
+		((EditText) dialog.findViewById(R.id.etSaveName)).setText("my_voice");
+		confirm(dialog, 1);
+		assertDefaultRingtone(new File(sdcard, "kilo/ring/my_voice.amr"));
+		assertEquals(0, points());
+		assertEquals("共有2项", ((TextView) view(R.id.tvShowCount)).getText().toString());// no .amr row
 	}
 
 	private void activate() {

@@ -1,10 +1,12 @@
 package kilo.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -32,6 +34,7 @@ public abstract class AppTestBase {
 	protected File sdcard;
 	protected ActivityController<Mp3cutActivity> controller;
 	protected Mp3cutActivity main;
+	protected Dialog recorder;
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -105,12 +108,38 @@ public abstract class AppTestBase {
 		throw new AssertionError("no row " + title);
 	}
 
-	/** Opens the grid menu with the menu key and taps the item at this position. */
-	protected void menu(int position) {
+	/** Opens the grid menu with the menu key and returns its grid. */
+	protected GridView openMenu() {
 		main.onMenuOpened(0, null);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
-		grid.performItemClick(null, position, position);
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+	}
+
+	/** Opens the grid menu and taps the item at this position. */
+	protected void menu(int position) {
+		openMenu().performItemClick(null, position, position);
+		idle();
+	}
+
+	protected void openRecorder() {
+		menu(5);// 语音录入
+		recorder = ShadowDialog.getLatestDialog();
+	}
+
+	/** Records for this long: the one button starts the recording, then stops it. */
+	protected void record(long millis) throws InterruptedException {
+		Button play = (Button) recorder.findViewById(R.id.btnRecorderPlay);
+		play.performClick();
+		assertEquals(main.getString(R.string.recorder_stop), play.getText().toString());
+		assertEquals(R.drawable.record_starting,
+				shadowOf(recorder.findViewById(R.id.ivRecorder).getBackground()).getCreatedFromResId());
+		Thread.sleep(millis);// the app times a recording by the wall clock
+		play.performClick();
+		assertEquals(main.getString(R.string.recorder_start), play.getText().toString());
+	}
+
+	/** Taps 使用 in the recorder. */
+	protected void use() {
+		recorder.findViewById(R.id.btnRecorderUse).performClick();
 		idle();
 	}
 }

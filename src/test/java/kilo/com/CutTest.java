@@ -131,13 +131,9 @@ public class CutTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 
 		YoumiPointsManager.awardPoints(main, 10);// a cut of a voice recording
-		menu(5);// 语音录入
-		Dialog recorder = ShadowDialog.getLatestDialog();
-		recorder.findViewById(R.id.btnRecorderPlay).performClick();
-		Thread.sleep(1500);
-		recorder.findViewById(R.id.btnRecorderPlay).performClick();
-		recorder.findViewById(R.id.btnRecorderUse).performClick();
-		idle();
+		openRecorder();
+		record(1500);
+		use();
 		dialog = cut("0.2", "1.2");
 		((EditText) dialog.findViewById(R.id.etSaveName)).setText("my_voice");
 		confirm(dialog, 1);
@@ -163,12 +159,10 @@ public class CutTest extends AppTestBase {
 		activate();
 		assertEquals(toast(R.string.expression_send_grift, "恭喜你激活成功"), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, points());
-		main.onMenuOpened(0, null);// item 6 is relabelled at once
-		Dialog grid = ShadowDialog.getLatestDialog();
-		GridView items = (GridView) grid.findViewById(R.id.gridview);
+		GridView items = openMenu();// item 6 is relabelled at once
 		TextView label = items.getAdapter().getView(6, null, items).findViewById(R.id.item_text);
 		assertEquals("精品应用推荐", label.getText().toString());
-		grid.dismiss();
+		ShadowDialog.getLatestDialog().dismiss();
 
 		controller.pause().stop().destroy();
 		start();// the activation holds after a restart

@@ -3,11 +3,8 @@ package kilo.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,32 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RecorderTest extends AppTestBase {
-	private Dialog recorder;
-
-	private void openRecorder() {
-		start();
-		menu(5);// 语音录入
-		recorder = ShadowDialog.getLatestDialog();
-	}
-
-	private void record(long millis) throws InterruptedException {
-		Button play = (Button) recorder.findViewById(R.id.btnRecorderPlay);
-		play.performClick();
-		assertEquals(main.getString(R.string.recorder_stop), play.getText().toString());
-		assertEquals(R.drawable.record_starting,
-				shadowOf(recorder.findViewById(R.id.ivRecorder).getBackground()).getCreatedFromResId());
-		Thread.sleep(millis);// the app times a recording by the wall clock
-		play.performClick();
-		assertEquals(main.getString(R.string.recorder_start), play.getText().toString());
-	}
-
-	private void use() {
-		recorder.findViewById(R.id.btnRecorderUse).performClick();
-		idle();
-	}
-
 	@Test
 	public void aRecordingBecomesTheCurrentAudioAndPlays() throws Exception {
+		start();
 		openRecorder();
 		record(1000);
 		use();
@@ -63,6 +37,7 @@ public class RecorderTest extends AppTestBase {
 
 	@Test
 	public void aSecondTakeInTheSameDialogIsTheOneUsed() throws Exception {
+		start();
 		openRecorder();
 		record(300);
 		record(800);
@@ -73,6 +48,7 @@ public class RecorderTest extends AppTestBase {
 
 	@Test
 	public void theBackKeyDiscardsTheTake() throws Exception {
+		start();
 		openRecorder();
 		record(100);
 		File[] takes = sdcard.listFiles(File::isFile);

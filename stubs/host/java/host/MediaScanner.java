@@ -58,12 +58,13 @@ public class MediaScanner extends BroadcastReceiver {
 
 	private static ContentValues describe(File file) {
 		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String type = name.substring(dot + 1).toLowerCase();
 		ContentValues values = new ContentValues();
 		values.put(Media.DATA, file.getAbsolutePath());
 		values.put(Media.DISPLAY_NAME, name);
-		values.put(Media.TITLE, name.substring(0, name.lastIndexOf('.')));
+		values.put(Media.TITLE, name.substring(0, dot));
 		values.put(Media.DURATION, Host.durationOf(file));
-		String type = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
 		values.put(Media.MIME_TYPE, type.equals("mp3") ? "audio/mpeg" : type.equals("amr") ? "audio/amr" : "audio/x-ms-wma");
 		values.put(Media.SIZE, file.length());
 		values.put(Media.IS_MUSIC, true);

@@ -23,8 +23,14 @@ public class MediaScanner extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, intent.getData()));
+		scan(context, new File(intent.getData().getPath()));
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, intent.getData()));
+	}
+
+	/** Brings the media store's audio rows in line with the audio files below root. */
+	static void scan(Context context, File root) {
 		List<File> files = new ArrayList<File>();
-		collect(new File(intent.getData().getPath()), files);
+		collect(root, files);
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(Media.EXTERNAL_CONTENT_URI, new String[] { Media.DATA }, null, null, null);
 		while (cursor.moveToNext()) {
@@ -37,7 +43,6 @@ public class MediaScanner extends BroadcastReceiver {
 		for (File file : files) {
 			resolver.insert(Media.EXTERNAL_CONTENT_URI, describe(file));
 		}
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, intent.getData()));
 	}
 
 	private static void collect(File dir, List<File> files) {

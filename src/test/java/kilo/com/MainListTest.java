@@ -2,18 +2,28 @@ package kilo.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import kilo.com.activity.Mp3cutActivity;
 
+import host.CurrentPlatform;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainListTest extends AppTestBase {
 
@@ -52,6 +62,19 @@ public class MainListTest extends AppTestBase {
 		menu(1);// 刷新列表
 		assertEquals("共有1项", count());
 		assertEquals("river_song.mp3", Mp3cutActivity.list.get(0).getTitle());
+	}
+
+	@Test
+	@Config(shadows = { CurrentPlatform.ProtectedBroadcasts.class, CurrentPlatform.Scanner.class })
+	public void whereTheMountBroadcastIsRefusedTheScannerIsAskedDirectly() throws Exception {
+		copyExample("morning_bell.mp3", "");
+		start();
+		assertEquals("共有1项", count());
+		copyExample("river_song.mp3", "");
+		menu(1);// 刷新列表
+		assertEquals("共有2项", count());
+		assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(wrapper -> wrapper.broadcastReceiver.getClass().getName().startsWith("kilo.com")));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import kilo.com.activity.Mp3cutActivity;
 import kilo.com.cg.MyPlayerSurfaceView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends AppTestBase {
@@ -94,6 +95,7 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w120dp")// the track is longer than half the screen, so it stays scrolled
 	public void leavingATimeFieldMovesItsMarkerOrToasts() throws Exception {
 		startAndPick("morning_bell.mp3");
 		MyPlayerSurfaceView playerView = view(R.id.sfView);
@@ -114,9 +116,23 @@ public class PlayerTest extends AppTestBase {
 		assertTrue(scrolled < 15f);
 		ShadowToast.reset();
 		type(R.id.etEnd, "2");// before the start at 3 s
-		assertEquals(care + "请输入正确的结束时间哦~~", ShadowToast.getTextOfLatestToast());
+		assertEquals(care + "结束时间要比开始时间大哦~~", ShadowToast.getTextOfLatestToast());
 		type(R.id.etEnd, "10");
 		assertEquals(scrolled - 15f + 50f, playerView.getEnd_x(), 0.01f);
+	}
+
+	@Test
+	public void aShortTrackScrolledAsideSpringsBackWithItsMarkers() throws Exception {
+		startAndPick("morning_bell.mp3");// shorter than half the screen
+		MyPlayerSurfaceView playerView = view(R.id.sfView);
+		type(R.id.etBegin, "3");
+		type(R.id.etEnd, "12");
+		drag(200, 60, 150);// empty space: the track scrolls left
+		for (int i = 0; i < 100 && playerView.getStart_x() != 15f; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(15f, playerView.getStart_x(), 0.01f);
+		assertEquals(60f, playerView.getEnd_x(), 0.01f);
 	}
 
 	@Test

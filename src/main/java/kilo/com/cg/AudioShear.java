@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Audio.Media;
@@ -49,7 +50,9 @@ public class AudioShear {
 
 	/**
 	 * Throws when storage is unavailable; otherwise listens for scanner start and finish, then
-	 * asks the system to rescan the storage root.
+	 * asks the system to rescan the storage root. A platform that refuses the media-mounted
+	 * broadcast to apps is asked through MediaScannerConnection instead, and its answer counts as
+	 * the finished scan.
 	 */
 	public void scanSdCard() throws BaseException {
 		if (isSdCardExit()) {
@@ -59,8 +62,14 @@ public class AudioShear {
 		// Registered before the broadcast so the scanner-started event is not missed; the receiver
 		// unregisters itself once scanning finishes.
 		context.registerReceiver(scanReceiver, intentFilter);
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + SDCARD_ROOT)));
+		try {
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+					.parse("file://" + SDCARD_ROOT)));
+		} catch (SecurityException e) {
+			MediaScannerConnection.scanFile(context, new String[] { SDCARD_ROOT }, null,
+					(path, uri) -> ((Mp3cutActivity) context).runOnUiThread(() -> scanReceiver
+							.onReceive(context, new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED))));
+		}
 
 	}
 

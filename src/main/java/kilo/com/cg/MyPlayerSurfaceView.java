@@ -79,7 +79,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 	class MyThread extends Thread 
 	{ 
-		public boolean isRun = true;
+		public volatile boolean isRun = true;
 		public long start_time ;//某一段时间的 起始时间△
 		public long end_time ; //某一段时间的 结束时间。
 
@@ -106,7 +106,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							moveRight4((float)2.5);
 					}
 
-					if (velocityX >= velocityX_stop_value|| velocityX <= -velocityX_stop_value)
+					if (velocityX > velocityX_stop_value|| velocityX < -velocityX_stop_value)
 					{
 						
 						// Fling momentum moves every x coordinate by the same amount, so the
@@ -145,7 +145,8 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 						}
 						// A track longer than half the screen is pulled back so its end reaches at
-						// least the screen middle; a shorter one is re-anchored at x = 0.
+						// least the screen middle; a shorter one is re-anchored at x = 0, its markers
+						// and playhead with it.
 						if (end_line_x < width/2&&end_line_x-start_line_x > width/2){
 						
 							start_line_x += (width/2-end_line_x);
@@ -159,6 +160,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							if (end_line_x < width/2&&end_line_x-start_line_x <= width/2)
 							{						
 								end_line_x -= start_line_x;
+								start_x -= start_line_x;
+								end_x -= start_line_x;
+								current_time_x -= start_line_x;
 								start_line_x = 0;
 							}
 
@@ -569,15 +573,15 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 	public void addCurrent_time_x(float current_time_x)
 	{
-		// Adds seconds to the playhead as pixels: 1 s equals 5 px. Nothing is updated once stopped
-		// (2).
+		// Adds seconds to the playhead as pixels: 1 s equals 5 px, kept between the markers.
+		// Nothing is updated once stopped (2).
 		if (Mp3cutActivity.play_state != 2){  //一旦停止就不再更新数值
 			this.current_time_x += current_time_x*1000/exchange_rate;
 
-			if (current_time_x >= this.end_x){
-				float end_x = this.end_x;
-			}else if (current_time_x <= this.start_x){
-				float start_x = this.start_x;
+			if (this.current_time_x >= this.end_x){
+				this.current_time_x = this.end_x;
+			}else if (this.current_time_x <= this.start_x){
+				this.current_time_x = this.start_x;
 			}
 		}
 	}
@@ -733,6 +737,8 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			}
 			this.start_x =start_x_temp+start_line_x;
 			current_time_x = start_x;
+		}catch(PlayerException e){
+			throw e;
 		}catch(Exception e){
 			throw new PlayerException("请输入正确的开始时间哦~~");
 		}
@@ -758,6 +764,8 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				throw new PlayerException("你输入的结束时间值 太大啦~~");
 			}
 			this.end_x =end_x_temp+start_line_x;
+		}catch(PlayerException e){
+			throw e;
 		}catch(Exception e){
 			throw new PlayerException("请输入正确的结束时间哦~~");
 		}

@@ -90,7 +90,7 @@ public class CutTest extends AppTestBase {
 
 	@Test
 	public void aCutIsRefusedWithoutPointsNameOrBegin() throws Exception {
-		startWithBell(0);
+		File bell = startWithBell(0);
 		confirm(cut("2", "6"), 0);
 		assertEquals(toast(R.string.expression_cry, "你的积分不够咯~"), ShadowToast.getTextOfLatestToast());
 		assertFalse(saved("audio").exists());
@@ -106,6 +106,12 @@ public class CutTest extends AppTestBase {
 		assertEquals(null, cut("two", "6"));
 		assertEquals(toast(R.string.expression_care, "请输入正确的位置值"), ShadowToast.getTextOfLatestToast());
 		assertFalse(saved("audio").exists());
+		assertEquals(10, points());
+
+		bell.delete();// the source is gone when a ringtone is cut from it
+		confirm(cut("2", "6"), 1);
+		assertEquals(toast(R.string.expression_cry, "设置失败,积分未扣除:音乐剪切出错>"), ShadowToast.getTextOfLatestToast());
+		assertFalse(saved("ring").exists());
 		assertEquals(10, points());
 	}
 

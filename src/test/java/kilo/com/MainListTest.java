@@ -65,6 +65,22 @@ public class MainListTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPullWithoutACardSaysSoAndEnds() throws Exception {
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		pull(400);
+		background.shutdown();
+		background.awaitTermination(10, TimeUnit.SECONDS);
+		idle();
+		assertEquals(main.getString(R.string.expression_cry) + "-查找音乐出错： SDCard没有插入或SDCard不能读取~",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.pull_to_refresh_pull_label),
+				((TextView) main.findViewById(R.id.pull_to_refresh_text)).getText().toString());
+	}
+
+	@Test
 	@Config(shadows = { CurrentPlatform.ProtectedBroadcasts.class, CurrentPlatform.Scanner.class })
 	public void whereTheMountBroadcastIsRefusedTheScannerIsAskedDirectly() throws Exception {
 		copyExample("morning_bell.mp3", "");

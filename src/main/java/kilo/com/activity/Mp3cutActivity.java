@@ -136,8 +136,8 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	public static DisplayMetrics displayMetrics = new DisplayMetrics();
 	private PowerManager mPowerManager;
 	/**
-	 * Screen-bright wake lock acquired in onCreate and released in onDestroy, keeping the screen
-	 * on while the activity lives.
+	 * Screen-bright wake lock, not reference counted: acquired in onCreate and onResume and
+	 * released in onPause and onDestroy, keeping the screen on while the activity is in front.
 	 */
 	private WakeLock mWakeLock;
 	/**
@@ -160,6 +160,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		mWakeLock = mPowerManager
 				.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK), getClass()
 						.getName());
+		mWakeLock.setReferenceCounted(false);
 		mWakeLock.acquire();
 		ScoreRecorder.getInstance(this);
 		ScoreRecorder.isFirstInstall();
@@ -369,6 +370,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		btnNext = (Button) findViewById(R.id.btnNext);
 		playerView = (MyPlayerSurfaceView) findViewById(R.id.sfView);
 		lvMain = (MyPullRefleshListView) findViewById(R.id.lvMain);
+		pbFlesh = (ProgressBar) findViewById(R.id.pbReflesh);
 		// 初始化刷新
 		lvMain.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -386,7 +388,6 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		listAdapter = new MyListAdapter(this, list);// 初始化适配器
 		lvMain.setAdapter(listAdapter);
 		soundDialog = new MySoundRecorderDialog(this);
-		pbFlesh = (ProgressBar) findViewById(R.id.pbReflesh);
 		tvShowCount = (TextView) findViewById(R.id.tvShowCount);
 		tvLength = (TextView) findViewById(R.id.tvLength);
 		btnCut.setOnClickListener(this);
@@ -552,6 +553,8 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 				throw new MusicCutException("你输入的数太大啦");
 			}
 			return value;
+		} catch (MusicCutException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new MusicCutException("请输入正确的位置值");
 		}
@@ -705,7 +708,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					showToast("请输入要保存文件的名字哦", R.string.expression_care, true);
 				} else if (showCount() < 10 && !activation) {
 					showToast("你的积分不够咯~", R.string.expression_cry, true);
-				} else {
+				} else try {
 					MusicCutUtil cut = new MusicCutUtil(currentAudio);
 					// The range is handed over in seconds before any save.
 					cut.changeTime2KB(time_start, time_end);
@@ -743,7 +746,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 							showToast(activation?"保存出错"+ e.getUserMsg():"保存失败,积分未扣除:" + e.getUserMsg(), R.string.expression_cry, true);
 							bl.writeE("本地保存:" + e.getUserMsg());
 						} catch (FileException e) {
-
+							showToast(e.getUserMsg(), R.string.expression_cry, true);
 						} catch (Exception e) {
 							showToast( activation?"出现未知错误，设置失败":"出现未知错误，设置失败，积分归还",
 									R.string.expression_cry, true);
@@ -791,6 +794,12 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 						showToast("请选择一种方式", R.string.expression_care, true);
 						break;
 					}
+				} catch (MusicCutException e) {
+					// Choices 1 to 3: the cut could not be saved, so nothing is set or charged.
+					showToast(activation ? "设置失败" + e.getUserMsg() : "设置失败,积分未扣除:" + e.getUserMsg(),
+							R.string.expression_cry, true);
+					bl.writeE("设置出错:" + e.getUserMsg());
+					cutDialog.cancel();
 				}
 			}
 		});
@@ -834,7 +843,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					R.string.expression_cry, true);
 			bl.writeE("设置铃声出错:" + e.getUserMsg());
 		} catch (FileException e) {
-
+			showToast(e.getUserMsg(), R.string.expression_cry, true);
 		} catch (Exception e) {
 			showToast( activation?"出现未知错误":"出现未知错误，设置失败，积分归还", R.string.expression_cry,
 					true);
@@ -865,7 +874,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 			showToast( activation?"设置失败"  :"设置失败,积分未扣除:" + e.getUserMsg(), R.string.expression_cry, true);
 			bl.writeE("设置闹铃出错:" + e.getUserMsg());
 		} catch (FileException e) {
-
+			showToast(e.getUserMsg(), R.string.expression_cry, true);
 		} catch (Exception e) {
 			if(!activation){
 			showToast("出现未知错误，设置失败，积分归还", R.string.expression_cry, true);
@@ -900,7 +909,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					true);
 			bl.writeE("设置通知出错:" + e.getUserMsg());
 		} catch (FileException e) {
-
+			showToast(e.getUserMsg(), R.string.expression_cry, true);
 		} catch (Exception e) {
 			if(!activation){
 			showToast("出现未知错误，设置失败，积分归还", R.string.expression_cry,
@@ -1070,18 +1079,28 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 			playerView.reset();
 			audioChanged = false;
 		}
-		// The drawing thread restarts on every resume.
+		// The drawing thread restarts and the wake lock is taken again on every resume.
 		playerView.startThread();
 		setButtonPlayImg();
+		mWakeLock.acquire();
 
-		// A new banner view is created and added to the ad layout on each call.
+		// A banner view is created and added to the ad layout on the first call only.
 		LinearLayout adLineart = (LinearLayout) findViewById(R.id.ad);// 广告
+		if (adLineart.getChildCount() > 0) {
+			return;
+		}
 		AdView adView = new AdView(this, AdSize.BANNER, "ADMOB_PUBLISHER_ID");
 		adLineart.addView(adView);
 		AdRequest request = new AdRequest();
 		request.setTesting(false);
 		adView.loadAd(request);
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
 	}
 
 	public void resume() {
@@ -1215,6 +1234,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 			cv.put(MediaStore.Audio.Media.DATA, path);
 			getContentResolver().insert(uri, cv);
 		}
+		cursor.close();
 	}
 
 	/** 设置编辑框的值 */
@@ -1251,27 +1271,27 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The list is saved and the wake lock from onCreate released when the activity is
-		// destroyed.
+		// The list is saved and the wake lock released when the activity is destroyed.
 		saveList(list);
 		mWakeLock.release();
 	}
 
 	/**
-	 * Rescans and reloads the static list in doInBackground; the raw List type carries the items
-	 * returned by readDataFromSD.
+	 * Asks the UI thread for a rescan and reads the media store in doInBackground, then reloads
+	 * the static list on the UI thread; the raw List type carries the items returned by
+	 * readDataFromSD.
 	 */
 	private class OnRefreshDateTask extends AsyncTask<Void, Void, List> {
 		@Override
 		protected List doInBackground(Void... params) {
 
-			shearchAllAudioInfo();
-			list = as.readDataFromSD();
-			return list;
+			runOnUiThread(() -> shearchAllAudioInfo());
+			return as.readDataFromSD();
 		}
 
 		@Override
 		protected void onPostExecute(List result) {
+			list = (ArrayList<AudioFileInfo>) result;
 			// Ends the pull-to-refresh animation started by the list.
 			lvMain.onRefreshComplete();
 			super.onPostExecute(result);

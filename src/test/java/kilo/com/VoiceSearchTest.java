@@ -57,9 +57,9 @@ public class VoiceSearchTest extends AppTestBase {
 		IntentForResult asked = shadowOf(voice).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
 		shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("river", "xyz"))));
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("river", "xyz", "歌 river"))));
 		ListView heard = (ListView) voice.findViewById(R.id.list);
-		assertEquals(2, heard.getCount());
+		assertEquals(3, heard.getCount());
 
 		heard.performItemClick(null, 0, 0);
 		assertTrue(voice.isFinishing());
@@ -77,6 +77,9 @@ public class VoiceSearchTest extends AppTestBase {
 		VoiceRecognitionActivity none = results(voice);
 		assertEquals("未找到相应匹配", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
+
+		heard.performItemClick(null, 2, 2);// a Chinese word, a space, a Latin word
+		assertEquals("找到1个匹配项", ((TextView) results(voice).findViewById(R.id.tvResultVoice)).getText().toString());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class DoSounderRecorder{
 
 	public void ready ()throws PlayerException{
 		if(mediaRecorder!=null)
-			mediaRecorder=null;
+			mediaRecorder.release();
 		try {
 			mediaRecorder=new MediaRecorder();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -70,6 +70,7 @@ public class DoSounderRecorder{
 				fis = new FileInputStream(tempFile);
 				// available on a freshly opened file is taken as the file size.
 				afi.setSize(fis.available());
+				fis.close();
 				afi.setDuration(time);
 				afi.setPath(tempFile.getAbsolutePath());
 				afi.setTitle(tempFile.getName());

@@ -39,9 +39,9 @@ public class MusicCutUtil extends BaseUtil{
 		try {
 			// createFile makes missing folders and the file, and returns its absolute path.
 			newFile=new File(createFile(new_path, new_name));
-			FileOutputStream fos = new FileOutputStream(newFile);
-			fos.write(operate());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(newFile)) {
+				fos.write(operate());
+			}
 		} catch(MusicCutException e){
 			if (newFile!=null) {
 				newFile.delete();

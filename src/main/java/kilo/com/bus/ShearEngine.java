@@ -63,14 +63,13 @@ public class ShearEngine{
 		while (m.find()) {
 			sub[num++]=m.group();
 		}
-		String s1 = m.replaceAll("");// 去除汉字
-		String[] temp = Pattern.compile(kg).split(s1);// 用空格正则对于字符串进行分割
+		String s1 = m.replaceAll("").trim();// 去除汉字和首尾空白
+		String[] temp = s1.length() == 0 ? new String[0] : Pattern.compile(kg).split(s1);// 用空格正则对于字符串进行分割
 		
 		String [] result= new String [sub.length+temp.length];
 		int result_size=result.length;
 		for(int i=0;i<result_size;i++){
-			// Chinese characters come first, then the parts split on whitespace; a leading space
-			// gives one empty token, which matches every item.
+			// Chinese characters come first, then the parts split on whitespace.
 			result[i]= (i<size?sub[i]:temp[i-size]);
 		}
 		return result;

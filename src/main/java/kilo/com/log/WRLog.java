@@ -99,7 +99,7 @@ public class WRLog implements BaseLog {
 				sb.append(str + "\n");
 			}
 		} catch (Exception e) {
-			throw new FileException("\u8bfb\u53d6\u9519\u8bef", 302, e);
+			throw new FileException("\u8bfb\u53d6\u9519\u8bef", 304, e);
 		} finally {
 			try {
 				br.close();
@@ -119,9 +119,8 @@ public class WRLog implements BaseLog {
 		FileWriter fw = null;
 		BufferedWriter bw = null;
 		try {
-			// The hh pattern is a 12-hour clock without AM/PM, so morning and evening entries show
-			// the same hour.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// 24-hour clock, so morning and evening entries tell apart.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String datetime = sdf.format(new Date());
 			// 要写入的地点
 			fw = new FileWriter(BaseUtil.createFile(sdcard_path + RECORDER_PATH, NAME), true);

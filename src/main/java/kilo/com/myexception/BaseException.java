@@ -10,10 +10,11 @@ public class BaseException extends RuntimeException
 		super();
 	}
 	/**
-	 * The cause is neither kept nor read, so both messages stay null.
+	 * Keeps ex as the cause; its message becomes the user message.
 	 */
 	public BaseException(Exception ex) {
-		super();
+		super(ex);
+		usrMsg=ex.getMessage();
  	}
 	/**
 	 * Shared by most public constructors: the user message is the code's registered text, then

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import kilo.com.myexception.FileException;
+import kilo.com.myexception.errCode.WSErrCode;
 
 /**
  * the base to edit
@@ -87,7 +88,7 @@ public abstract class BaseUtil {
 			try{
 				file.mkdirs();
 			}catch(Exception e){
-				throw new FileException("",302,e);
+				throw new FileException("",WSErrCode.ERR_SDCARD_WRITE,e);
 			}
 		}
 		// Path and name are joined as is, so path must end with a separator.

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import kilo.com.myexception.FileException;
 import kilo.com.myexception.MusicCutException;
+import kilo.com.myexception.errCode.WSErrCode;
 
 /**
  * 一个控制器，文件控制
@@ -46,22 +47,22 @@ public class MusicCutUtil extends BaseUtil{
 			if (newFile!=null) {
 				newFile.delete();
 			}
-			// Any failure deletes the partial output and is rethrown with code 401.
-			throw new MusicCutException("",401,e);
+			// Any failure deletes the partial output and is rethrown with code ERR_AUDIO_CUT.
+			throw new MusicCutException("",WSErrCode.ERR_AUDIO_CUT,e);
 		}catch (Exception e) {
 			if (newFile!=null) {
 				newFile.delete();
 			}
-			throw new MusicCutException("",401,e);
+			throw new MusicCutException("",WSErrCode.ERR_AUDIO_CUT,e);
 		}
 	}
 	
 	private byte[] operate() throws MusicCutException{
 		if(afi==null)
-			throw new MusicCutException("没有音乐",401);
+			throw new MusicCutException("没有音乐",WSErrCode.ERR_AUDIO_CUT);
 		// Equal from and to pass and give an empty array.
 		if(from>to)
-			throw new MusicCutException("结束剪切位置要大于开始剪切位置",401);
+			throw new MusicCutException("结束剪切位置要大于开始剪切位置",WSErrCode.ERR_AUDIO_CUT);
 		File file = new File(afi.getPath());
 		FileInputStream fis;
 		try {
@@ -71,11 +72,11 @@ public class MusicCutUtil extends BaseUtil{
 				return getSubInputStream(fis, from, to, true);
 			} catch (IOException e) {
 				e.printStackTrace();
-				throw new MusicCutException("",401,e);
+				throw new MusicCutException("",WSErrCode.ERR_AUDIO_CUT,e);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			throw new MusicCutException("文件不存在或已经被删除",401);
+			throw new MusicCutException("文件不存在或已经被删除",WSErrCode.ERR_AUDIO_CUT);
 		}
 	}
 	

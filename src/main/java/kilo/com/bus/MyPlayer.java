@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import kilo.com.myexception.PlayerException;
+import kilo.com.myexception.errCode.WSErrCode;
 
 public class MyPlayer implements MusicPlay{
 	private String path="";
@@ -21,9 +22,9 @@ public class MyPlayer implements MusicPlay{
 	@Override
 	public void play()throws PlayerException{
 		if (this.getPath()==null) 
-			throw new PlayerException("还没有选择音乐",101);
+			throw new PlayerException("还没有选择音乐",WSErrCode.ERR_AUDIO_PLAY);
 		else if("".equals(this.getPath()))
-			throw new PlayerException("音乐播放路径没对",101);
+			throw new PlayerException("音乐播放路径没对",WSErrCode.ERR_AUDIO_PLAY);
 		try {
 			// The player is reset before each play, since setDataSource is only allowed in the
 			// idle state.
@@ -35,7 +36,7 @@ public class MyPlayer implements MusicPlay{
 			mediaPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			throw new PlayerException("音乐播放状态出错",101,e);
+			throw new PlayerException("音乐播放状态出错",WSErrCode.ERR_AUDIO_PLAY,e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new PlayerException("音乐播放流出错，原因：",e);

@@ -96,7 +96,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				if (end_time - start_time >= 100)
 				{
 
-					if (Mp3cutActivity.play_state != 2)
+					if (Mp3cutActivity.play_state != Mp3cutActivity.NO_PLAY)
 					{	
 						// While playing, the view scrolls 7.5 px per frame to keep the playhead
 						// within 10 px of the screen centre.
@@ -187,7 +187,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// While paused, dragging the start marker into the left third scrolls the
 						// track right so the marker stays reachable.
 						if (cut_state == CUT_START_CLICK
-								&&Mp3cutActivity.play_state == 2
+								&&Mp3cutActivity.play_state == Mp3cutActivity.NO_PLAY
 								&&start_x < 2.0*width/6)
 						{ 
 							isScreenEnd = true;
@@ -202,7 +202,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// The same for the end marker in the right third, scrolling the track
 						// left.
 						if (cut_state == CUT_END_CLICK
-								&&Mp3cutActivity.play_state == 2
+								&&Mp3cutActivity.play_state == Mp3cutActivity.NO_PLAY
 								&&end_x > 4.0*width/6){
 							isScreenStart = true;
 							if (isScreenStart){
@@ -215,7 +215,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					}
 
 
-					if (Mp3cutActivity.play_state == 0)
+					if (Mp3cutActivity.play_state == Mp3cutActivity.PLAYING)
 					{
 						// Converts the player position (ms) to screen x: ms / 200 gives pixels
 						// from the track start, then start_line_x shifts it onto the screen; e.g.
@@ -227,7 +227,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						if (current_time_x  >= end_x)
 						{
 							((Mp3cutActivity)context).playerStop();
-							Mp3cutActivity.play_state = 2;
+							Mp3cutActivity.play_state = Mp3cutActivity.NO_PLAY;
 							((Mp3cutActivity)context).runOnUiThread(() -> ((Mp3cutActivity)context).setButtonPlayImg());
 							current_time_x = start_x;
 							
@@ -551,7 +551,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			((Mp3cutActivity)context).playerStop();
 			mThread.isRun = false;
 			mThread = null;
-			Mp3cutActivity.play_state = 2;
+			Mp3cutActivity.play_state = Mp3cutActivity.NO_PLAY;
 		}
 	}
 
@@ -574,8 +574,8 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	public void addCurrent_time_x(float current_time_x)
 	{
 		// Adds seconds to the playhead as pixels: 1 s equals 5 px, kept between the markers.
-		// Nothing is updated once stopped (2).
-		if (Mp3cutActivity.play_state != 2){  //一旦停止就不再更新数值
+		// Nothing is updated once stopped (NO_PLAY).
+		if (Mp3cutActivity.play_state != Mp3cutActivity.NO_PLAY){  //一旦停止就不再更新数值
 			this.current_time_x += current_time_x*1000/exchange_rate;
 
 			if (this.current_time_x >= this.end_x){
@@ -616,9 +616,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 		if (cut_state == CUT_START_CLICK){
 			//处于播放状态时先停止播放。
-			if (Mp3cutActivity.play_state != 2){
+			if (Mp3cutActivity.play_state != Mp3cutActivity.NO_PLAY){
 				((Mp3cutActivity)context).playerStop();
-				Mp3cutActivity.play_state = 2;
+				Mp3cutActivity.play_state = Mp3cutActivity.NO_PLAY;
 				((Mp3cutActivity)context).setButtonPlayImg();//将播放状态设置为未播放状态。
 			}
 
@@ -669,9 +669,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 		start_x -= screen_scroll_speed * speed_rate;
 		end_x -= screen_scroll_speed * speed_rate;
-		// While playing (0), the playhead is placed from the player position, so it is not shifted
+		// While PLAYING, the playhead is placed from the player position, so it is not shifted
 		// here.
-		if (Mp3cutActivity.play_state != 0){
+		if (Mp3cutActivity.play_state != Mp3cutActivity.PLAYING){
 			current_time_x -= screen_scroll_speed * speed_rate;
 		}
 	}
@@ -688,7 +688,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		start_x += screen_scroll_speed * speed_rate;
 		end_x += screen_scroll_speed * speed_rate;
 
-		if (Mp3cutActivity.play_state != 0){
+		if (Mp3cutActivity.play_state != Mp3cutActivity.PLAYING){
 			current_time_x += screen_scroll_speed * speed_rate;
 		}
 

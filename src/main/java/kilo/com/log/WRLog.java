@@ -14,6 +14,7 @@ import java.util.Date;
 import kilo.com.R;
 import kilo.com.bus.BaseUtil;
 import kilo.com.myexception.FileException;
+import kilo.com.myexception.errCode.WSErrCode;
 
 /**
  * 日志记录，读写SD卡上的日志文件
@@ -35,7 +36,7 @@ public class WRLog implements BaseLog {
 			write(getResources(R.string.log_operation_recorder_path), getResources(R.string.log_operation_name), content);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new FileException("\u5199\u5165\u9519\u8bef", 302, e);
+			throw new FileException("\u5199\u5165\u9519\u8bef", WSErrCode.ERR_SDCARD_WRITE, e);
 		}
 	}
 
@@ -48,7 +49,7 @@ public class WRLog implements BaseLog {
 			write(getResources(R.string.log_error_recorder_path), getResources(R.string.log_error_name), content);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new FileException("\u5199\u5165\u9519\u8bef", 302, e);
+			throw new FileException("\u5199\u5165\u9519\u8bef", WSErrCode.ERR_SDCARD_WRITE, e);
 		}
 	}
 
@@ -99,7 +100,7 @@ public class WRLog implements BaseLog {
 				sb.append(str + "\n");
 			}
 		} catch (Exception e) {
-			throw new FileException("\u8bfb\u53d6\u9519\u8bef", 304, e);
+			throw new FileException("\u8bfb\u53d6\u9519\u8bef", WSErrCode.ERR_SCARD_READ, e);
 		} finally {
 			try {
 				br.close();
@@ -132,7 +133,7 @@ public class WRLog implements BaseLog {
 			bw.flush();
 
 		} catch (Exception e) {
-			throw new FileException("\u5199\u5165\u9519\u8bef", 302, e);
+			throw new FileException("\u5199\u5165\u9519\u8bef", WSErrCode.ERR_SDCARD_WRITE, e);
 		} finally {
 			try {
 				if (bw != null) {

@@ -102,7 +102,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Values of play_state: PLAYING while sound runs, STOP while paused (playerPause sets it and
-	 * resurm leaves it), NO_PLAY when nothing is loaded, so the next Play press reloads the file
+	 * player.resume() leaves it), NO_PLAY when nothing is loaded, so the next Play press reloads the file
 	 * and seeks to the begin time.
 	 */
 	public static final int PLAYING = 0;
@@ -110,7 +110,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	public static final int NO_PLAY = 2;
 	/**
 	 * Public static so code outside this instance can read the list and current audio; saveList
-	 * stores the list and getListFormSave reloads it.
+	 * stores the list and getListFromSave reloads it.
 	 */
 	public static ArrayList<AudioFileInfo> list;
 	public static AudioFileInfo currentAudio;// 当前的音乐文件
@@ -205,16 +205,16 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		menuGrid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the clicked cell position, compared with the MENU_ID constants. Items
+			public void onItemClick(AdapterView<?> parent, View cell, int position,
+					long id) {
+				// position is the clicked cell, compared with the MENU_ID constants. Items
 				// that go to another screen or open a dialog stop the drawing thread; help and
 				// refresh restart it.
-				switch (arg2) {
+				switch (position) {
 				case MENU_ID_HELP:
 					View view = View.inflate(Mp3cutActivity.this,
 							R.layout.help_view, null);
-					createDialgo(view, "帮助");
+					createDialog(view, "帮助");
 					playerView.startThread();// 开始绘图
 					break;
 				case MENU_ID_REFLESH:
@@ -257,7 +257,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					tvScore.setText("目前你还有"+showCount() +"积分"+(activation?"  你已是激活用户了哦":""));
 					tvScore.setPadding(20, 8, 20, 8);
 					tvScore.setTextSize(18);
-					createDialgo(tvScore, "积分");
+					createDialog(tvScore, "积分");
 					break;
 				case MENU_ID_ACTIVATION:
 					activationForever();
@@ -384,7 +384,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		// The scan is started before the saved list is loaded; the adapter is first filled from
 		// what saveList stored at the last exit.
 		shearchAllAudioInfo();
-		list = getListFormSave();
+		list = getListFromSave();
 		listAdapter = new MyListAdapter(this, list);// 初始化适配器
 		lvMain.setAdapter(listAdapter);
 		soundDialog = new MySoundRecorderDialog(this);
@@ -475,7 +475,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					} else if (play_state == PLAYING) {
 						playerPause();
 					} else if (play_state == STOP) {
-						player.resurm();
+						player.resume();
 						play_state = PLAYING;
 					}
 					setButtonPlayImg();
@@ -600,7 +600,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 
 	/** 查找sd卡所有的音频文件 */
 	public void shearchAllAudioInfo() {
-		// Created on first use and then reused, so the cut dialog's setSetRing, setAlarm and
+		// Created on first use and then reused, so the cut dialog's setRing, setAlarm and
 		// setNotic calls and the scan that follows act on the same object.
 		if (as == null)
 			as = new AudioShear(this);
@@ -764,7 +764,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 						// Choices 1 to 3 charge nothing here. The name field is disabled so
 						// saveName_str keeps matching the saved file until the set method
 						// re-enables it.
-						as.setSetRing(true);
+						as.setRing(true);
 						pbSet.setVisibility(View.VISIBLE);
 						etSaveName.setEnabled(false);
 
@@ -963,7 +963,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	/** 保存对象信息 */
 	private void saveList(ArrayList<AudioFileInfo> list) {
 		// Serializes the whole ArrayList with Java serialization, Base64-encodes the bytes and
-		// stores the text under key "list" in the private "base64" preferences; getListFormSave
+		// stores the text under key "list" in the private "base64" preferences; getListFromSave
 		// reverses each step. If an item can't be serialized, writeObject throws an IOException
 		// and nothing is stored.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -986,7 +986,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	}
 
 	/** 读数据信息转换 */
-	private ArrayList<AudioFileInfo> getListFormSave() {
+	private ArrayList<AudioFileInfo> getListFromSave() {
 		// If nothing is stored or the data can't be read back, the exception is printed and a new
 		// empty list is returned.
 		try {
@@ -1010,7 +1010,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		startActivity(intent);
 	}
 
-	private void createDialgo(View view, String title) {
+	private void createDialog(View view, String title) {
 		// Plain dialog with the launcher icon and one OK button that only dismisses it.
 		new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
 				.setTitle(title)
@@ -1126,7 +1126,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	// 播放暂停
 	private void playerPause() {
 		player.pause();
-		// STOP denotes paused here; btnPlay resumes with resurm.
+		// STOP denotes paused here; btnPlay resumes with player.resume().
 		play_state = STOP;
 	}
 

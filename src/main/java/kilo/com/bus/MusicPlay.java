@@ -16,7 +16,7 @@ public interface MusicPlay {
  	public void play()throws PlayerException;
  	public void close()throws PlayerException;
  	public void pause()throws PlayerException;
- 	public void resurm() throws PlayerException;
+ 	public void resume() throws PlayerException;
  	public void stop()throws PlayerException;
  	public void pre()throws PlayerException;
  	public void next() throws PlayerException;

@@ -59,7 +59,7 @@ public class MyPlayer implements MusicPlay{
 		}
 	}
 	@Override
-	public void resurm() {
+	public void resume() {
 		if(mediaPlayer!=null)
 			mediaPlayer.start();
 	}

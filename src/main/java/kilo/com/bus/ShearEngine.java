@@ -18,13 +18,13 @@ public class ShearEngine{
 	 */
 	public static  ArrayList<AudioFileInfo> search(String str,ArrayList<AudioFileInfo> list){
 //		logic: 1. 获得用户输入字符串  2.分割
-		String [] get=getSplit(str);
-		int size=get.length;
+		String [] words=getSplit(str);
+		int size=words.length;
 		ArrayList<AudioFileInfo> find =new ArrayList<AudioFileInfo>();
 		for(int i=0;i<size;i++){
-			for(AudioFileInfo list_str:list){	
-				if(list_str.toString().contains(get[i]))
-					find.add(list_str);
+			for(AudioFileInfo audio:list){	
+				if(audio.toString().contains(words[i]))
+					find.add(audio);
 			}
 		}
 		

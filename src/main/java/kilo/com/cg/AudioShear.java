@@ -55,7 +55,7 @@ public class AudioShear {
 	 * the finished scan.
 	 */
 	public void scanSdCard() throws BaseException {
-		if (isSdCardExit()) {
+		if (isSdCardAbsent()) {
 			throw new BaseException(" SDCard没有插入或SDCard不能读取~");
 		}
 
@@ -159,18 +159,17 @@ public class AudioShear {
 	}
 
 	/**
-	 * Despite the name, returns true when external storage is NOT mounted, so callers treat true
-	 * as "unavailable".
+	 * Returns true when external storage is NOT mounted, so callers treat true as "unavailable".
 	 */
-	public static boolean isSdCardExit() {
+	public static boolean isSdCardAbsent() {
 
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			return !true;
+			return false;
 
 		}
 
-		return !false;
+		return true;
 
 	}
 
@@ -194,7 +193,7 @@ public class AudioShear {
 	}
 	
 
-	public void setSetRing(boolean b) {
+	public void setRing(boolean b) {
 		this.ring = b;	
 	}
 	

@@ -366,7 +366,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				drawTimeRect(c);
 				
 				//画阿塔变化
-				drawApla( c);
+				drawAlpha( c);
 
 				//画当前位置的线
 				c.drawLine(current_time_x,0, current_time_x,  height, mPaint);
@@ -450,7 +450,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	}
 
 
-	private void drawApla(Canvas c){
+	private void drawAlpha(Canvas c){
 		Paint paint = new Paint();
 		paint.setColor(Color.argb(250, 230, 128, 210));//透明度
 

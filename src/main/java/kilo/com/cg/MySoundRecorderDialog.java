@@ -51,7 +51,7 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 	 * Side length of the square preview surface in pixels. Both the layout size and the drawing
 	 * coordinates depend on these values.
 	 */
-	private final int tx_heigt = 150, tx_width = 150;
+	private final int tx_height = 150, tx_width = 150;
 	private Context context;
 	private AlertDialog alertDialog;
 	private ImageView ivRecorder;
@@ -77,7 +77,7 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 		sfRecorder.getHolder().addCallback(recorderHolder);
 		// The surface is added at 150 by 150, so the drawing code can use these constants as its
 		// bounds.
-		linearText.addView(sfRecorder, tx_heigt, tx_width);
+		linearText.addView(sfRecorder, tx_height, tx_width);
 		btnRecorderPlay.setOnClickListener(this);
 		alertDialog = new MyAlertDialog(context);
 		alertDialog.setView(view);
@@ -311,18 +311,18 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 							}
 							canvas.drawColor(Color.argb(127, 255, 255, 255));
 							mPaint.setColor(Color.BLUE);
-							mPaint.setShadowLayer(10, tx_heigt, tx_width / 2, Color.RED);
+							mPaint.setShadowLayer(10, tx_height, tx_width / 2, Color.RED);
 							mPaint.setSubpixelText(true);
 
 							mPaint.setAntiAlias(true);// 抗锯齿
 							mPaint.setColor(Color.BLUE);
-							int x = tx_heigt / 2, x_r = tx_heigt / 2;
+							int x = tx_height / 2, x_r = tx_height / 2;
 
 							// Scales the amplitude down by 300 into pixels. For example, an
 							// amplitude of 9000 gives bars 30 px high, then 22, 16, 12 and so on.
 							height = height / 300;
 							while (height > 0) {
-								canvas.drawRect(0, tx_width - 5, tx_heigt, tx_width, mPaint);
+								canvas.drawRect(0, tx_width - 5, tx_height, tx_width, mPaint);
 								canvas.drawRect(x, tx_width - height, x + 5, tx_width, mPaint);
 								canvas.drawRect(x_r, tx_width - height, x_r + 5, tx_width, mPaint);
 								// Each pair of bars is 3/4 the height of the previous pair, so

@@ -325,11 +325,10 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 			map.put("itemText", menuNameArray[i]);// 添加文字效果
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.my_item_menu,// 配置每个表项
 				new String[] { "itemImage", "itemText" },
 				new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
 	}
 
 	private AudioShear as;
@@ -527,11 +526,11 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 					} catch (FileException e) {
 						showToast(e.getUserMsg(), R.string.expression_care,
 								true);
-						bl.writeE(e.getUserMsg().toString());
+						bl.writeE(e.getUserMsg());
 					} catch (MusicCutException e) {
 						showToast(e.getUserMsg(), R.string.expression_care,
 								true);
-						bl.writeE(e.getUserMsg().toString());
+						bl.writeE(e.getUserMsg());
 					}
 
 				}
@@ -1170,8 +1169,7 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 	}
 
 	private void clearNotification() {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(0);
 	}
 
@@ -1204,7 +1202,6 @@ public class Mp3cutActivity extends Activity implements OnClickListener,
 		// row holding the path and sets no default.
 		ContentValues cv = new ContentValues();
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
-		uri.toString();
 		Cursor cursor = getContentResolver().query(uri, null, "_data=?",
 				new String[] { path }, null);
 		if (cursor.moveToFirst() && cursor.getCount() > 0) {

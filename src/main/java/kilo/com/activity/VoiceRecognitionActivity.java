@@ -41,8 +41,7 @@ public class VoiceRecognitionActivity extends Activity implements
 		// 找到控件
 		mList = (ListView) findViewById(R.id.lvResultVoice);
 		tvFindCount = (TextView) findViewById(R.id.tvResultVoice);
-		Intent in = new Intent();
-		in = this.getIntent();
+		Intent in = this.getIntent();
 
 		// 调用获得结果方法
 		getResult(in);

@@ -42,7 +42,6 @@ public class ShearEngine{
 				temp_find.add(find.get(i));
 		}
 		if(find_size>=1){
-			if(!temp_find.contains(find.get(find_size-1))){}
 			// The last item is always kept, since the loop above never reaches it.
 			temp_find.add(find.get(find_size-1));
 		}

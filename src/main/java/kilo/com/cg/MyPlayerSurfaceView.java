@@ -101,9 +101,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// While playing, the view scrolls 7.5 px per frame to keep the playhead
 						// within 10 px of the screen centre.
 						if (current_time_x > width/2+10)//线走到屏幕一半。
-							moveLeft4((float)2.5);
+							moveLeft4(2.5f);
 						else if (current_time_x < width/2-10)
-							moveRight4((float)2.5);
+							moveRight4(2.5f);
 					}
 
 					if (velocityX > velocityX_stop_value|| velocityX < -velocityX_stop_value)
@@ -137,10 +137,10 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// same offset.
 						if (start_line_x > 0)//当线条被屏幕拉回至尽头的时候。
 						{
-							end_line_x -= (start_line_x-0);
-							start_x -= (start_line_x-0);
-							end_x -= (start_line_x-0);
-							current_time_x -= (start_line_x-0);
+							end_line_x -= start_line_x;
+							start_x -= start_line_x;
+							end_x -= start_line_x;
+							current_time_x -= start_line_x;
 							start_line_x = 0;
 
 						}
@@ -193,7 +193,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							isScreenEnd = true;
 							if (isScreenEnd)
 							{
-								moveRight4((float) 1.5);
+								moveRight4(1.5f);
 								if (start_x >= 2.0*width/6||start_line_x >=0)
 									isScreenEnd = false;
 							}
@@ -206,7 +206,7 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 								&&end_x > 4.0*width/6){
 							isScreenStart = true;
 							if (isScreenStart){
-								moveLeft4((float) 1.5);
+								moveLeft4(1.5f);
 								if (end_x < 4.0*width/6||end_x >=end_line_x )
 									isScreenStart = false;
 							}
@@ -648,9 +648,9 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			// Dragging empty space scrolls the whole track by 10.5 px per event in the direction
 			// of the finger.
 			if (e1.getX()-e2.getX() > 0){
-				moveLeft4((float) 3.5);
+				moveLeft4(3.5f);
 			}else{
-				moveRight4((float) 3.5);
+				moveRight4(3.5f);
 			}
 		}
 		setBeginAndEndText(start_x-start_line_x,end_x-start_line_x);

@@ -247,12 +247,10 @@ public class MySoundRecorderDialog implements View.OnClickListener {
 	 */
 	public class MyRecorderHolder implements SurfaceHolder.Callback, View.OnTouchListener {
 		private SurfaceHolder holder;
-		private Context context;
 		private MyThread mThread;
 		private Paint mPaint = new Paint();
 
 		public MyRecorderHolder(SurfaceHolder holder) {
-			this.context = context;
 			this.holder = holder;
 		}
 

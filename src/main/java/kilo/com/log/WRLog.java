@@ -165,7 +165,6 @@ public class WRLog implements BaseLog {
 	}
 
 	private String getResources(int resourceid) {
-		String string = context.getResources().getString(resourceid);
-		return string;
+		return context.getResources().getString(resourceid);
 	}
 }

@@ -145,4 +145,19 @@ public class PlayerTest extends AppTestBase {
 		assertEquals(60f, playerView.getEnd_x(), 0.01f);
 		assertEquals("12.0", ((EditText) view(R.id.etEnd)).getText().toString());
 	}
+
+	@Test
+	public void theStartMarkerLeftSelectedOnAnUnscrolledTrackStaysWhereItWasDragged() throws Exception {
+		startAndPick("morning_bell.mp3");
+		MyPlayerSurfaceView playerView = view(R.id.sfView);
+		float end = playerView.getEnd_x();
+		drag(8, 42, 40);// the start image is drawn from start to start+16, and from 30 to 54
+		for (int i = 0; i < 100; i++) {// about ten frames of the drawing thread
+			Thread.sleep(10);
+			assertEquals(40f, playerView.getStart_x(), 0.01f);
+			assertEquals(end, playerView.getEnd_x(), 0.01f);
+		}
+		type(R.id.etBegin, "8");// 8 s from the track start, which is still at x = 0
+		assertEquals(40f, playerView.getStart_x(), 0.01f);
+	}
 }

@@ -185,10 +185,10 @@ public class MyPlayerSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 					
 						// While paused, dragging the start marker into the left third scrolls the
-						// track right so the marker stays reachable.
+						// track right, while its start lies left of the screen, so the marker stays reachable.
 						if (cut_state == CUT_START_CLICK
 								&&Mp3cutActivity.play_state == Mp3cutActivity.NO_PLAY
-								&&start_x < 2.0*width/6)
+								&&start_x < 2.0*width/6&&start_line_x < 0)
 						{ 
 							isScreenEnd = true;
 							if (isScreenEnd)
